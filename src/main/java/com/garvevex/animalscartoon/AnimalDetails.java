@@ -66,7 +66,7 @@ public class AnimalDetails extends Activity implements View.OnTouchListener {
 		               @Override
 		               public void run()
 		               {
-		            	   interstitial.b();
+		            	   interstitial.show();
 		            	   dialog.dismiss();
 		               }
 		           });
@@ -173,7 +173,7 @@ public class AnimalDetails extends Activity implements View.OnTouchListener {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (interstitial.a()) {
+		if (interstitial.isLoaded()) {
 			showAdThenFinish();
 		} else {
 			super.onBackPressed();
@@ -265,15 +265,15 @@ public class AnimalDetails extends Activity implements View.OnTouchListener {
 		// Set ad unit id
 		interstitial.setAdUnitId(getResources().getString(R.string.intertitial_id));
 		// Request for Ads
-		AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).a(true).a();
+		AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).a(true).build();
 		// Load ads into Interstitial Ads
 		interstitial.loadAd(adRequest);
 		interstitial.setAdListener(new AdListener()
         {
              @Override
-             public void c()
+             public void onAdClosed()
              {
-               super.c();
+               super.onAdClosed();
                finish();
              }
         });

@@ -86,7 +86,7 @@ public class AnimalsGame extends Activity {
 		               @Override
 		               public void run()
 		               {
-		            	   interstitial.b();
+		            	   interstitial.show();
 		            	   dialog.dismiss();
 		               }
 		           });
@@ -171,7 +171,7 @@ public class AnimalsGame extends Activity {
 	public void onBackPressed() {
 			// exitAfterAd is static, so it is shared by every instance. When true, back exits
 			// directly and the flag is reset.
-			if (interstitial.a() && exitAfterAd == false) {
+			if (interstitial.isLoaded() && exitAfterAd == false) {
 				showAdThenFinish();				
 			} else {
 				exitAfterAd = false;
@@ -243,16 +243,16 @@ public class AnimalsGame extends Activity {
 		// Set ad unit id
 		interstitial.setAdUnitId(getResources().getString(R.string.intertitial_id));
 		// Request for Ads
-		AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).a(true).a();
+		AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).a(true).build();
 
 		// Load ads into Interstitial Ads
 		interstitial.loadAd(adRequest);
 		interstitial.setAdListener(new AdListener()
 		{
 		     @Override
-		     public void c()
+		     public void onAdClosed()
 		     {
-		       super.c();
+		       super.onAdClosed();
 		       exitAfterAd = false;
 		       finish();
 		     }

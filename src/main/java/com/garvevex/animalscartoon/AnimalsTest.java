@@ -20,7 +20,7 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.garvevex.helper.AnimalDatabase;
+import com.garvevex.data.AnimalDatabase;
 import com.garvevex.extraforall.BannerAd;
 import com.garvevex.model.Animal;
 
@@ -371,9 +371,9 @@ public class AnimalsTest extends Activity {
 	public void onBackPressed() {
 		
 		
-		// When a() is true and no close is in progress, the interstitial is shown instead of
-		// leaving. The listener's c() then finishes the activity.
-		if(interstitialAd.a() == true && adClosing==false)
+		// When isLoaded() is true and no close is in progress, the interstitial is shown instead of
+		// leaving. The listener's onAdClosed() then finishes the activity.
+		if(interstitialAd.isLoaded() == true && adClosing==false)
 		{
 			showAdAfterDelay();
 		}
@@ -420,7 +420,7 @@ public class AnimalsTest extends Activity {
 		
 
 		animalDatabase=new AnimalDatabase(this);
-		animals=animalDatabase.getAllAnimals();
+		animals=animalDatabase.getAnimals();
 		
 		for(int i=0;i<animals.size();i++)
 		{
@@ -693,9 +693,9 @@ public class AnimalsTest extends Activity {
 				interstitialAd.setAdListener(new AdListener()
 				{ 
 					
-					public void c() {
+					public void onAdClosed() {
 						
-						super.c();
+						super.onAdClosed();
 						adClosing=false;
 						AnimalsTest.this.finish();
 						

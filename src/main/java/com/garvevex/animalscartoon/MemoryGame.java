@@ -892,7 +892,7 @@ public class MemoryGame extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        interstitialAd.b();
+                        interstitialAd.show();
                         ringProgressDialog.dismiss();
                     }
                 });
@@ -904,7 +904,7 @@ public class MemoryGame extends Activity {
     public void onBackPressed() {
         // When the interstitial check passes, back shows the ad path instead of the default
         // handling. The listener set in onCreate calls finish() afterwards.
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             showInterstitialWithDelay();
         } else {
             super.onBackPressed();
@@ -986,7 +986,7 @@ public class MemoryGame extends Activity {
 
         RelativeLayout rlAddvertise = (RelativeLayout) findViewById(R.id.rl_addvertise);
         adBanner = new BannerAd(this, rlAddvertise);
-        adBanner.load();
+        adBanner.loadAd();
 
 
         Bundle extras = new Bundle();
@@ -995,12 +995,12 @@ public class MemoryGame extends Activity {
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.intertitial_id));
-        AdRequest adRequest = new AdRequest.Builder().a(AdMobAdapter.class, extras).a(true).build();
+        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).a(true).build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 finish();
             }
         });

@@ -114,10 +114,10 @@ public class ResultRating extends Activity {
         score = getIntent().getExtras().getInt("SCORE");
         scoreText.setText("Your Score: " + String.valueOf(score));
 
-        // correct/2 is integer division done before ceil, so odd counts round down: 7 correct
-        // gives 3 stars, 1 gives 0. Both 0 stars and 6 or more (12+ correct) match no branch and
-        // leave every star unfilled.
-        stars = (float) Math.ceil(correct/2);
+        // One star for every two correct answers, an odd count rounding up: 7 correct gives 4
+        // stars, 1 gives 1. Both 0 stars and 6 or more (11+ correct) match no branch and leave
+        // every star unfilled.
+        stars = (float) Math.ceil(correct/2f);
 
         if (stars == 1) {
 
@@ -327,12 +327,13 @@ public class ResultRating extends Activity {
                     star2.startAnimation(zoomInAnim);
                     star3.startAnimation(zoomInAnim);
                     star4.startAnimation(zoomInAnim);
+                    star5.startAnimation(zoomInAnim);
                 }
             }
         });
         RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rl_addvertise);
         adLoader = new BannerAd(this, adContainer);
-        adLoader.loadBanner();
+        adLoader.loadAd();
 
         // The listener goes on the game's static ad object and replaces any earlier one, so the
         // newest result screen handles the close.

@@ -141,7 +141,7 @@ public class Settings extends Activity{
 
 		RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rl_addvertise);
 		adBanner = new BannerAd(this, adContainer);
-		adBanner.loadBanner();
+		adBanner.loadAd();
 	}
 
 }

@@ -1,0 +1,54 @@
+package com.garvevex.animalscartoon;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class AnimalDetailsTest extends AppSteps {
+
+	static void swipe(View view, float fromX, float toX) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 50, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, 50, 0));
+	}
+
+	@Test
+	public void showsSpeaksAndStepsThroughTheAnimals() throws Exception {
+		AnimalDetails screen = tap(startMain(), R.id.btnPlay, AnimalDetails.class);
+		TextView name = (TextView) screen.findViewById(R.id.tvAnimalDetails);
+		assertEquals("Cow", name.getText().toString());
+		assertEquals(R.drawable.cow, picture(screen.findViewById(R.id.iv1)));
+		idle(500);
+		assertEquals("The cow says moo", lastSpoken());
+		idle(4500);
+		assertEquals(2, spoken().size());
+
+		screen.findViewById(R.id.ivLeft).performClick();
+		assertEquals("Dog", name.getText().toString());
+		assertEquals(R.drawable.dog, picture(screen.findViewById(R.id.iv2)));
+		screen.findViewById(R.id.ivRight).performClick();
+		screen.findViewById(R.id.ivRight).performClick();
+		assertEquals("Wolf", name.getText().toString());
+		screen.findViewById(R.id.ivLeft).performClick();
+		assertEquals("Cow", name.getText().toString());
+		View flipper = screen.findViewById(R.id.viewflipper01);
+		swipe(flipper, 100, 150);
+		assertEquals("Wolf", name.getText().toString());
+		swipe(flipper, 150, 100);
+		assertEquals("Cow", name.getText().toString());
+
+		int before = spoken().size();
+		name.performClick();
+		assertEquals("The cow says moo", lastSpoken());
+		idle(10000);
+		assertEquals(before + 1, spoken().size());
+
+		screen.onBackPressed();
+		afterWorker();
+		assertTrue(screen.isFinishing());
+	}
+}
