@@ -2,6 +2,7 @@ package com.garvevex.animalscartoon;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -67,8 +68,17 @@ public abstract class AppSteps {
 
 	/** Lets an ad path's one-second worker thread pass, then runs what it posted after a frame. */
 	static void afterWorker() throws InterruptedException {
-		Thread.sleep(1300);
+		Thread.sleep(1500);
 		idle(100);
+	}
+
+	/** Waits for StartupTask, which reads the maker's app list on a worker thread, and returns it. */
+	static String storedMoreApps() throws InterruptedException {
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("myAppManagerPrefs", 0);
+		for (int i = 0; i < 50 && !prefs.contains("moreapps"); i++) {
+			Thread.sleep(100);
+		}
+		return prefs.getString("moreapps", null);
 	}
 
 	static List<String> spoken() {

@@ -1,5 +1,6 @@
 package com.garvevex.animalscartoon;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class GamesTest extends AppSteps {
 		dragEvent(shadow, DragEvent.ACTION_DRAG_ENDED);
 	}
 
-	static String text(android.app.Activity screen, int id) {
+	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
@@ -94,7 +95,7 @@ public class GamesTest extends AppSteps {
 		first.performClick();
 		second.performClick();
 		idle(200);
-		Thread.sleep(900); // the match check runs on a timer thread after 800 ms
+		Thread.sleep(1500); // the match check runs on a timer thread after 800 ms
 		idle(300);
 	}
 

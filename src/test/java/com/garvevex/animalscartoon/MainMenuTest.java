@@ -67,11 +67,7 @@ public class MainMenuTest extends AppSteps {
 	@Test
 	public void backExitsUnlessStartupTaskStoredMoreApps() throws Exception {
 		MainActivity main = startMain();
-		String list = new String(Files.readAllBytes(Paths.get("stubs/moreapps.json")), "UTF-8");
-		for (int i = 0; i < 50 && !prefs("myAppManagerPrefs").contains("moreapps"); i++) {
-			Thread.sleep(100);
-		}
-		assertEquals(list, prefs("myAppManagerPrefs").getString("moreapps", null));
+		assertEquals(new String(Files.readAllBytes(Paths.get("stubs/moreapps.json")), "UTF-8"), storedMoreApps());
 		main.onBackPressed();
 		next(MoreApps.class);
 		assertFalse(main.isFinishing());

@@ -1,14 +1,14 @@
 package com.garvevex.animalscartoon;
 
 import android.content.Intent;
-import android.view.View;
+import android.widget.TextView;
 import android.view.animation.Transformation;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -52,7 +52,7 @@ public class ResultRatingTest extends AppSteps {
 	@Test
 	public void scoreAndBannerFollowLivesLeft() {
 		ResultRating passed = result("AnimalsGame", 6, 2);
-		assertEquals("Your Score: 60", ((android.widget.TextView) passed.findViewById(R.id.tvScore)).getText().toString());
+		assertEquals("Your Score: 60", ((TextView) passed.findViewById(R.id.tvScore)).getText().toString());
 		assertEquals(R.drawable.welldone, background(passed.findViewById(R.id.tvStatus1)));
 		assertEquals(R.drawable.tryagain_top, background(result("AnimalsGame", 6, 0).findViewById(R.id.tvStatus1)));
 	}
@@ -63,7 +63,7 @@ public class ResultRatingTest extends AppSteps {
 		home.findViewById(R.id.ivHome).performClick();
 		afterWorker();
 		assertTrue(home.isFinishing());
-		assertEquals(null, started());
+		assertNull(started());
 
 		ResultRating restart = result("AnimalsTest", 4, 1);
 		restart.findViewById(R.id.ivRestart).performClick();

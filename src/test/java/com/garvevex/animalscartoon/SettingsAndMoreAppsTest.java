@@ -6,7 +6,6 @@ import android.widget.ListView;
 import com.garvevex.extraforall.MoreApps;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,19 +43,17 @@ public class SettingsAndMoreAppsTest extends AppSteps {
 	}
 
 	@Test
-	public void moreAppsListsTheStoredAppsOpensTheirStorePageAndLeavesOnBack() {
+	public void moreAppsListsTheStoredAppsOpensTheirStorePageAndLeavesOnBack() throws Exception {
 		MainActivity main = startMain();
-		main.getSharedPreferences("myAppManagerPrefs", 0).edit()
-				.putString("moreapps", "[{\"name\":\"Counting\",\"package\":\"com.example.counting\"},"
-						+ "{\"name\":\"Colours\",\"package\":\"com.example.colours\"}]").commit();
+		storedMoreApps();
 		main.onBackPressed();
 		MoreApps more = next(MoreApps.class);
 		ListView list = more.getListView();
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Colours", list.getAdapter().getItem(1));
+		assertEquals("Stand-in App Two", list.getAdapter().getItem(1));
 		Intent store = pick(list, 1);
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
-		assertEquals("market://details?id=com.example.colours", store.getDataString());
+		assertEquals("market://details?id=com.example.standin.two", store.getDataString());
 		more.onBackPressed();
 		assertTrue(more.isFinishing());
 	}
