@@ -34,6 +34,9 @@ public abstract class AppSteps {
 		ShadowTextToSpeech.addLanguageAvailability(Locale.US);
 		// Frames come only as the clock is moved, so the pulsing result stars leave idle() an end.
 		ShadowChoreographer.setPaused(true);
+		// The screens' ad flags are static: a new app process starts with them cleared.
+		AnimalsTest.adClosing = false;
+		AnimalsGame.exitAfterAd = false;
 	}
 
 	MainActivity startMain() {

@@ -57,50 +57,42 @@ public class ResultRatingTest extends AppSteps {
 		assertEquals(R.drawable.tryagain_top, background(result("AnimalsGame", 6, 0).findViewById(R.id.tvStatus1)));
 	}
 
+	/** Presses Home or Restart and lets an ad path run to its end: the screen closes either way. */
+	static void press(ResultRating screen, int button) throws InterruptedException {
+		screen.findViewById(button).performClick();
+		afterWorker();
+		assertTrue(screen.isFinishing());
+	}
+
 	@Test
 	public void quizHomeAndRestartStraightAndAfterTheAd() throws Exception {
-		ResultRating home = result("AnimalsTest", 4, 1);
-		home.findViewById(R.id.ivHome).performClick();
-		afterWorker();
-		assertTrue(home.isFinishing());
+		press(result("AnimalsTest", 4, 1), R.id.ivHome);
 		assertNull(started());
 
-		ResultRating restart = result("AnimalsTest", 4, 1);
-		restart.findViewById(R.id.ivRestart).performClick();
-		afterWorker();
-		assertTrue(restart.isFinishing());
+		press(result("AnimalsTest", 4, 1), R.id.ivRestart);
 		assertTrue(AnimalsTest.adClosing);
 		next(AnimalsTest.class);
 
 		ResultRating straight = result("AnimalsTest", 4, 1);
 		AnimalsTest.interstitialAd.show();
-		straight.findViewById(R.id.ivRestart).performClick();
-		assertTrue(straight.isFinishing());
+		press(straight, R.id.ivRestart);
 		next(AnimalsTest.class);
 	}
 
 	@Test
 	public void shadowGameHomeAndRestartStraightAndAfterTheAd() throws Exception {
-		ResultRating home = result("AnimalsGame", 4, 1);
-		home.findViewById(R.id.ivHome).performClick();
-		afterWorker();
-		assertTrue(home.isFinishing());
+		press(result("AnimalsGame", 4, 1), R.id.ivHome);
 		Intent main = started();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
 		ResultRating straight = result("AnimalsGame", 4, 1);
 		AnimalsGame.interstitial.show();
-		straight.findViewById(R.id.ivHome).performClick();
-		assertTrue(straight.isFinishing());
+		press(straight, R.id.ivHome);
 		next(MainActivity.class);
 
-		ResultRating restart = result("AnimalsGame", 4, 1);
-		restart.findViewById(R.id.ivRestart).performClick();
-		afterWorker();
-		assertTrue(restart.isFinishing());
+		press(result("AnimalsGame", 4, 1), R.id.ivRestart);
 		assertTrue(AnimalsGame.exitAfterAd);
 		next(AnimalsGame.class);
-		AnimalsGame.exitAfterAd = false;
 	}
 }
