@@ -2,7 +2,6 @@ package com.garvevex.animalscartoon;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -19,8 +18,8 @@ public class AnimalDetailsTest extends AppSteps {
 	@Test
 	public void showsSpeaksAndStepsThroughTheAnimals() throws Exception {
 		AnimalDetails screen = tap(startMain(), R.id.btnPlay, AnimalDetails.class);
-		TextView name = (TextView) screen.findViewById(R.id.tvAnimalDetails);
-		assertEquals("Cow", name.getText().toString());
+		View name = screen.findViewById(R.id.tvAnimalDetails);
+		assertEquals("Cow", text(name));
 		assertEquals(R.drawable.cow, picture(screen.findViewById(R.id.iv1)));
 		idle(500);
 		assertEquals("The cow says moo", lastSpoken());
@@ -28,18 +27,18 @@ public class AnimalDetailsTest extends AppSteps {
 		assertEquals(2, spoken().size());
 
 		screen.findViewById(R.id.ivLeft).performClick();
-		assertEquals("Dog", name.getText().toString());
+		assertEquals("Dog", text(name));
 		assertEquals(R.drawable.dog, picture(screen.findViewById(R.id.iv2)));
 		screen.findViewById(R.id.ivRight).performClick();
 		screen.findViewById(R.id.ivRight).performClick();
-		assertEquals("Wolf", name.getText().toString());
+		assertEquals("Wolf", text(name));
 		screen.findViewById(R.id.ivLeft).performClick();
-		assertEquals("Cow", name.getText().toString());
+		assertEquals("Cow", text(name));
 		View flipper = screen.findViewById(R.id.viewflipper01);
 		swipe(flipper, 100, 150);
-		assertEquals("Wolf", name.getText().toString());
+		assertEquals("Wolf", text(name));
 		swipe(flipper, 150, 100);
-		assertEquals("Cow", name.getText().toString());
+		assertEquals("Cow", text(name));
 
 		int before = spoken().size();
 		name.performClick();

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -90,6 +91,10 @@ public abstract class AppSteps {
 
 	static String lastSpoken() {
 		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
+	}
+
+	static String text(View view) {
+		return ((TextView) view).getText().toString();
 	}
 
 	static int picture(View view) {

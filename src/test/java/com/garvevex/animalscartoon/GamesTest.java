@@ -1,6 +1,5 @@
 package com.garvevex.animalscartoon;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -8,7 +7,6 @@ import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,24 +54,20 @@ public class GamesTest extends AppSteps {
 		dragEvent(shadow, DragEvent.ACTION_DRAG_ENDED);
 	}
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void shadowGameScoresRightDropsCostsLivesForWrongOnesAndEndsAfterTenShadows() {
 		AnimalsGame game = tap(gameMenu(), R.id.ivShadowGame, AnimalsGame.class);
 		String sound = game.shadowSound;
 		drop(game, true);
-		assertEquals("10", text(game, R.id.tvScore));
+		assertEquals("10", text(game.findViewById(R.id.tvScore)));
 		assertEquals(sound, lastSpoken());
 		idle(1500);
 
 		drop(game, false);
-		assertEquals("4", text(game, R.id.tvLife));
+		assertEquals("4", text(game.findViewById(R.id.tvLife)));
 		assertEquals(View.VISIBLE, game.draggedView.getVisibility());
 		drop(game, true);
-		assertEquals("10", text(game, R.id.tvScore));
+		assertEquals("10", text(game.findViewById(R.id.tvScore)));
 		for (int shadow = 3; shadow <= 10; shadow++) {
 			idle(1500);
 			drop(game, true);
@@ -102,7 +96,7 @@ public class GamesTest extends AppSteps {
 	@Test
 	public void memoryGameKeepsPairsTurnsBackMismatchesAndUnlocksTheNextLevel() throws Exception {
 		MemoryGame game = tap(gameMenu(), R.id.ivMemoryGame, MemoryGame.class);
-		assertEquals("Level  1", text(game, R.id.tvLevel1));
+		assertEquals("Level  1", text(game.findViewById(R.id.tvLevel1)));
 		int[][] values = ReflectionHelpers.getField(game, "cardValues");
 		View[] cards = {card(game, 0, 0), card(game, 1, 0), card(game, 0, 1), card(game, 1, 1)};
 		int[] value = {values[0][0], values[1][0], values[0][1], values[1][1]};
@@ -126,9 +120,9 @@ public class GamesTest extends AppSteps {
 		flip(game, other, otherPartner);
 		Dialog complete = ShadowDialog.getLatestDialog();
 		assertTrue(complete.isShowing());
-		assertEquals("1", ((TextView) complete.findViewById(R.id.tvLevel)).getText().toString());
+		assertEquals("1", text(complete.findViewById(R.id.tvLevel)));
 		complete.findViewById(R.id.ivNextLevel).performClick();
-		assertEquals("Level  2", text(game, R.id.tvLevel1));
+		assertEquals("Level  2", text(game.findViewById(R.id.tvLevel1)));
 		assertEquals(2, game.getSharedPreferences("myGamePrefs", Context.MODE_PRIVATE).getInt("OpenLevel", 1));
 	}
 
@@ -136,17 +130,17 @@ public class GamesTest extends AppSteps {
 	public void levelSelectStartsUnlockedLevelsOnly() {
 		startMain().getSharedPreferences("myGamePrefs", Context.MODE_PRIVATE).edit().putInt("OpenLevel", 2).commit();
 		MemoryGame game = tap(gameMenu(), R.id.ivMemoryGame, MemoryGame.class);
-		assertEquals("Level  2", text(game, R.id.tvLevel1));
+		assertEquals("Level  2", text(game.findViewById(R.id.tvLevel1)));
 		assertNotNull(card(game, 2, 1));
 		game.findViewById(R.id.tvLevel1).performClick();
 		Dialog select = ShadowDialog.getLatestDialog();
-		assertEquals("", ((TextView) select.findViewById(R.id.tv3)).getText().toString());
+		assertEquals("", text(select.findViewById(R.id.tv3)));
 		select.findViewById(R.id.tv3).performClick();
 		assertTrue(select.isShowing());
-		assertEquals("1", ((TextView) select.findViewById(R.id.tv1)).getText().toString());
+		assertEquals("1", text(select.findViewById(R.id.tv1)));
 		select.findViewById(R.id.tv1).performClick();
 		assertFalse(select.isShowing());
-		assertEquals("Level  1", text(game, R.id.tvLevel1));
+		assertEquals("Level  1", text(game.findViewById(R.id.tvLevel1)));
 		assertNotNull(card(game, 1, 1));
 		assertNull(card(game, 2, 1));
 	}

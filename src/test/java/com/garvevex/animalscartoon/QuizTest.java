@@ -2,7 +2,6 @@ package com.garvevex.animalscartoon;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -21,21 +20,17 @@ public class QuizTest extends AppSteps {
 		}
 	}
 
-	static String text(AnimalsTest quiz, int id) {
-		return ((TextView) quiz.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void tenSpokenQuestionsScoreLivesAndEndInResults() {
 		AnimalsTest quiz = tap(startMain(), R.id.ivTest, AnimalsTest.class);
 		idle(500);
-		assertEquals(AnimalsTest.correctName + "?", text(quiz, R.id.tvQuestion));
+		assertEquals(AnimalsTest.correctName + "?", text(quiz.findViewById(R.id.tvQuestion)));
 		assertEquals(AnimalsTest.correctAltName + "?", lastSpoken());
 
 		int right = choice(quiz, true);
 		quiz.findViewById(PICTURES[right]).performClick();
 		assertEquals(R.drawable.correct, picture(quiz.findViewById(OVERLAYS[right])));
-		assertEquals("10", text(quiz, R.id.tvScore));
+		assertEquals("10", text(quiz.findViewById(R.id.tvScore)));
 		idle(1000);
 		assertEquals(AnimalsTest.correctAltName, lastSpoken());
 		idle(1500 + 500);
@@ -43,7 +38,7 @@ public class QuizTest extends AppSteps {
 		int wrong = choice(quiz, false);
 		quiz.findViewById(PICTURES[wrong]).performClick();
 		assertEquals(R.drawable.wrong, picture(quiz.findViewById(OVERLAYS[wrong])));
-		assertEquals("4", text(quiz, R.id.tvLife));
+		assertEquals("4", text(quiz.findViewById(R.id.tvLife)));
 		quiz.findViewById(R.id.llThird).performClick();
 		idle(400);
 		assertEquals(AnimalsTest.correctAltName + "?", lastSpoken());

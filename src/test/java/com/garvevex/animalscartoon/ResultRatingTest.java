@@ -1,7 +1,6 @@
 package com.garvevex.animalscartoon;
 
 import android.content.Intent;
-import android.widget.TextView;
 import android.view.animation.Transformation;
 
 import org.junit.Test;
@@ -52,7 +51,7 @@ public class ResultRatingTest extends AppSteps {
 	@Test
 	public void scoreAndBannerFollowLivesLeft() {
 		ResultRating passed = result("AnimalsGame", 6, 2);
-		assertEquals("Your Score: 60", ((TextView) passed.findViewById(R.id.tvScore)).getText().toString());
+		assertEquals("Your Score: 60", text(passed.findViewById(R.id.tvScore)));
 		assertEquals(R.drawable.welldone, background(passed.findViewById(R.id.tvStatus1)));
 		assertEquals(R.drawable.tryagain_top, background(result("AnimalsGame", 6, 0).findViewById(R.id.tvStatus1)));
 	}
