@@ -1,10 +1,15 @@
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,11 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -37,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: runs the app under Robolectric, its host here. It opens the manifest's launcher
  * activity, prints each screen it shows (activity, visible views by id name with their texts and
  * pictures, an open dialog, toasts and spoken text) and takes commands from standard input:
- * click ID [ROW], longclick ID, back, wait MS, quit. Screens the app starts are followed.
+ * click ID [ROW], longclick ID, swipe ID left|right, drag FROM TO, back, wait MS, quit. Screens the
+ * app starts are followed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -79,11 +88,18 @@ public class Launcher {
 					int row = Integer.parseInt(word[2]);
 					list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
 				} else if (word[0].equals("click")) {
-					find(word[1]).performClick();
+					View view = find(word[1]);
+					touch(view, view.getWidth() / 2f, view.getWidth() / 2f);
 				} else if (word[0].equals("longclick")) {
 					find(word[1]).performLongClick();
+				} else if (word[0].equals("swipe")) {
+					View view = find(word[1]);
+					float left = view.getWidth() / 4f, right = view.getWidth() * 3 / 4f;
+					touch(view, word[2].equals("left") ? right : left, word[2].equals("left") ? left : right);
+				} else if (word[0].equals("drag")) {
+					drag(find(word[1]), find(word[2]));
 				} else {
-					System.out.println("commands: click ID [ROW], longclick ID, back, wait MS, quit");
+					System.out.println("commands: click ID [ROW], longclick ID, swipe ID left|right, drag FROM TO, back, wait MS, quit");
 				}
 				follow();
 			} catch (RuntimeException e) {
@@ -108,6 +124,49 @@ public class Launcher {
 		screens.add(Robolectric.buildActivity(screen, intent).setup());
 	}
 
+	/** A finger down at x and up at toX, halfway down the view. */
+	void touch(View view, float x, float toX) {
+		long down = SystemClock.uptimeMillis();
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, toX, y, 0));
+	}
+
+	/** The system's part of a drag: the touch that may start it, then its events to the views that listen for drags. */
+	void drag(View from, View to) {
+		List<View> listening = new ArrayList<>();
+		dragListeners(root(), listening);
+		long down = SystemClock.uptimeMillis();
+		ShadowWindowManagerGlobal.clearLastDragClipData();
+		from.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from.getWidth() / 2f, from.getHeight() / 2f, 0));
+		if (ShadowWindowManagerGlobal.getLastDragClipData() == null) {
+			throw new IllegalStateException("no drag starts there now");
+		}
+		for (View view : listening) {
+			dragEvent(view, DragEvent.ACTION_DRAG_STARTED);
+		}
+		if (listening.contains(to)) {
+			dragEvent(to, DragEvent.ACTION_DROP);
+		}
+		for (View view : listening) {
+			dragEvent(view, DragEvent.ACTION_DRAG_ENDED);
+		}
+	}
+
+	void dragListeners(View view, List<View> listening) {
+		Object listeners = ReflectionHelpers.getField(view, "mListenerInfo");
+		if (listeners != null && ReflectionHelpers.getField(listeners, "mOnDragListener") != null) {
+			listening.add(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			dragListeners(((ViewGroup) view).getChildAt(i), listening);
+		}
+	}
+
+	void dragEvent(View view, int action) {
+		view.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).build());
+	}
+
 	/** Closes finished screens, opens started ones, until the app is still. */
 	void follow() throws Exception {
 		for (boolean moved = true; moved; ) {
@@ -129,7 +188,7 @@ public class Launcher {
 			}
 			moved = true;
 			if (next.getComponent() == null) {
-				System.out.println("  opens outside the app: " + next);
+				System.out.println("  opens outside the app: " + outside(next));
 				continue;
 			}
 			if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
@@ -150,9 +209,35 @@ public class Launcher {
 		}
 	}
 
-	View root() {
+	/** The intent's action, data and text extras, and the intent a chooser holds. */
+	String outside(Intent intent) {
+		StringBuilder text = new StringBuilder(intent.getAction());
+		if (intent.getData() != null) {
+			text.append(' ').append(intent.getData());
+		}
+		Bundle extras = intent.getExtras();
+		for (String key : extras == null ? new ArrayList<String>() : extras.keySet()) {
+			if (extras.get(key) instanceof CharSequence) {
+				text.append(' ').append(key.substring(key.lastIndexOf('.') + 1).toLowerCase()).append(" \"").append(extras.get(key)).append('"');
+			}
+		}
+		Intent inside = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		return inside == null ? text.toString() : text + " of: " + outside(inside);
+	}
+
+	/** The open dialog of the screen on top, or null: a closed screen's windows go with it. */
+	Dialog dialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+		Context owner = dialog == null ? null : dialog.getContext();
+		while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+			owner = ((ContextWrapper) owner).getBaseContext();
+		}
+		return owner == top() && dialog.isShowing() ? dialog : null;
+	}
+
+	View root() {
+		Dialog dialog = dialog();
+		return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
 	View find(String id) {
@@ -167,9 +252,7 @@ public class Launcher {
 	}
 
 	void print() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		System.out.println("== " + top().getClass().getSimpleName()
-				+ (dialog != null && dialog.isShowing() ? " (dialog open)" : "") + " ==");
+		System.out.println("== " + top().getClass().getSimpleName() + (dialog() != null ? " (dialog open)" : "") + " ==");
 		print(root(), "  ");
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(lastToast)) {
@@ -192,6 +275,8 @@ public class Launcher {
 			line.append(id); // a view the app numbers itself, such as a memory card
 		} else if (id != View.NO_ID && view.getResources().getResourcePackageName(id).equals(view.getContext().getPackageName())) {
 			line.append(view.getResources().getResourceEntryName(id));
+		} else if (id != View.NO_ID && view instanceof AdapterView) {
+			line.append(view.getResources().getResourceName(id)); // Android's own id, such as android:id/list
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			line.append(" \"").append(((TextView) view).getText()).append('"');
