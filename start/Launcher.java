@@ -94,8 +94,8 @@ public class Launcher {
 					find(word[1]).performLongClick();
 				} else if (word[0].equals("swipe")) {
 					View view = find(word[1]);
-					float left = view.getWidth() / 4f, right = view.getWidth() * 3 / 4f;
-					touch(view, word[2].equals("left") ? right : left, word[2].equals("left") ? left : right);
+					float from = view.getWidth() * (word[2].equals("left") ? 3 : 1) / 4f;
+					touch(view, from, view.getWidth() - from);
 				} else if (word[0].equals("drag")) {
 					drag(find(word[1]), find(word[2]));
 				} else {
