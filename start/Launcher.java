@@ -77,7 +77,12 @@ public class Launcher {
 				if (word[0].equals("quit")) {
 					break;
 				} else if (word[0].equals("back")) {
-					top().onBackPressed();
+					Dialog dialog = dialog(); // an open dialog takes the back key first, as on a device
+					if (dialog != null) {
+						dialog.onBackPressed();
+					} else {
+						top().onBackPressed();
+					}
 				} else if (word[0].equals("wait")) {
 					for (long ms = Long.parseLong(word[1]); ms > 0; ms -= 16) {
 						Thread.sleep(16); // the app's worker threads run in real time, its frames in step
