@@ -274,8 +274,8 @@ public class AnimalsTest extends Activity {
 	public void nextQuestion()
 	{
 		
-		// attempts counts every tap on a picture, including taps while answers are locked. The
-		// previous question counts as correct only when its first tap was right.
+		// attempts counts the taps on a picture while answers are unlocked. The previous question
+		// counts as correct only when its first tap was right.
 		if(attempts==1)
 		{
 			correctCount++;
@@ -283,9 +283,8 @@ public class AnimalsTest extends Activity {
 		attempts=0;
 		
 		repeatQuestion=true;
-		// The round ends after ten distinct spoken questions or when lives reach zero. This check
-		// runs only here, so losing the last life does not end the round until the next correct
-		// answer.
+		// The round ends after ten distinct spoken questions or when lives reach zero. A wrong tap
+		// that takes the last life calls this at once.
 		if((askedQuestions.size()<10) && (lives >0))
 		{
 			
@@ -435,10 +434,10 @@ public class AnimalsTest extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				attempts++;
 				
 				if(answered==false)
 				{
+					attempts++;
 					if(choices.get(0).getName().equals(correctName) == true)
 					{
 						firstImageOverlay.setImageResource(R.drawable.correct);
@@ -478,6 +477,11 @@ public class AnimalsTest extends Activity {
 						lifeView.startAnimation(shake);
 						firstImageOverlay.setImageResource(R.drawable.wrong);
 						MainActivity.speech.speak("wrong");
+						if(lives==0)
+						{
+							attempts=0; // a missed question, so nextQuestion does not count it as correct
+							nextQuestion();
+						}
 						
 					}
 				}
@@ -488,9 +492,9 @@ public class AnimalsTest extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				attempts++;
 				if(answered==false)
 				{
+					attempts++;
 					
 					if(choices.get(1).getName().equals(correctName) == true)
 					{
@@ -523,6 +527,11 @@ public class AnimalsTest extends Activity {
 						lifeView.startAnimation(shake);
 						secondImageOverlay.setImageResource(R.drawable.wrong);
 						MainActivity.speech.speak("Wrong");
+						if(lives==0)
+						{
+							attempts=0; // a missed question, so nextQuestion does not count it as correct
+							nextQuestion();
+						}
 					}
 				}
 			}
@@ -532,9 +541,9 @@ public class AnimalsTest extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				attempts++;
 				if(answered==false)
 				{
+					attempts++;
 					if(choices.get(2).getName().equals(correctName) == true)
 					{
 						thirdImageOverlay.setImageResource(R.drawable.correct);
@@ -569,6 +578,11 @@ public class AnimalsTest extends Activity {
 						lifeView.startAnimation(shake);
 						thirdImageOverlay.setImageResource(R.drawable.wrong);
 						MainActivity.speech.speak("Wrong");
+						if(lives==0)
+						{
+							attempts=0; // a missed question, so nextQuestion does not count it as correct
+							nextQuestion();
+						}
 					}
 				}
 			}
@@ -578,9 +592,9 @@ public class AnimalsTest extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				attempts++;
 				if(answered==false)
 				{
+					attempts++;
 					if(choices.get(3).getName().equals(correctName) == true)
 					{
 						fourthImageOverlay.setImageResource(R.drawable.correct);
@@ -616,6 +630,11 @@ public class AnimalsTest extends Activity {
 						lifeView.startAnimation(shake);
 						fourthImageOverlay.setImageResource(R.drawable.wrong);
 						MainActivity.speech.speak("Wrong");
+						if(lives==0)
+						{
+							attempts=0; // a missed question, so nextQuestion does not count it as correct
+							nextQuestion();
+						}
 					}
 				}
 			}
@@ -709,16 +728,37 @@ public class AnimalsTest extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Stops the spoken-question loop so it does not keep talking after the screen is gone.
+		// Stops the spoken-question loop so it does not keep talking after the screen is gone, and
+		// the praise timers, which would start the next question.
 		questionTimer.cancel();
+		if(feedbackTimer!=null)
+		{
+			feedbackTimer.cancel();
+		}
+		if(replayTimer!=null)
+		{
+			replayTimer.cancel();
+		}
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
 		// Pausing also stops the repeat. It only resumes once a new question or a replay creates a
-		// new timer.
+		// new timer, or in onResume for a question whose answers were still locked.
 		questionTimer.cancel();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A new question whose answers are still locked (nothing tapped since nextQuestion) needs
+		// its timer to unlock them, so the one onPause cancelled starts again.
+		if(answered && attempts==0)
+		{
+			questionTimer.cancel();
+			questionTimer.start();
+		}
 	}
 	
 	

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -53,5 +55,53 @@ public class QuizTest extends AppSteps {
 		assertEquals("AnimalsTest", result.getString("CLASS"));
 		assertEquals(90, result.getInt("SCORE"));
 		assertEquals(4, result.getInt("LIFE"));
+	}
+
+	ActivityController<AnimalsTest> openQuiz() {
+		startMain().findViewById(R.id.ivTest).performClick();
+		return Robolectric.buildActivity(AnimalsTest.class, started()).setup();
+	}
+
+	@Test
+	public void aTapBeforeTheAnswersUnlockCostsNothingAndAPauseThenStillUnlocksThem() {
+		ActivityController<AnimalsTest> screen = openQuiz();
+		AnimalsTest quiz = screen.get();
+		idle(500);
+		quiz.findViewById(PICTURES[choice(quiz, true)]).performClick();
+		idle(1000 + 1500 + 100);
+		View right = quiz.findViewById(PICTURES[choice(quiz, true)]);
+		right.performClick();
+		screen.pause().resume();
+		idle(600);
+		assertEquals(AnimalsTest.correctAltName + "?", lastSpoken());
+		right.performClick();
+		assertEquals("20", text(quiz.findViewById(R.id.tvScore)));
+	}
+
+	@Test
+	public void losingTheLastLifeEndsTheRoundAtOnce() {
+		AnimalsTest quiz = tap(startMain(), R.id.ivTest, AnimalsTest.class);
+		idle(500);
+		for (int life = 5; life > 1; life--) {
+			quiz.findViewById(PICTURES[choice(quiz, false)]).performClick();
+		}
+		quiz.findViewById(PICTURES[choice(quiz, true)]).performClick();
+		idle(1000 + 1500 + 500);
+		quiz.findViewById(PICTURES[choice(quiz, false)]).performClick();
+		Bundle result = started().getExtras();
+		assertEquals(0, result.getInt("LIFE"));
+		assertEquals(0, result.getInt("CORRECT"));
+	}
+
+	@Test
+	public void leavingDuringThePraiseStopsTheQuiz() {
+		ActivityController<AnimalsTest> screen = openQuiz();
+		AnimalsTest quiz = screen.get();
+		idle(500);
+		quiz.findViewById(PICTURES[choice(quiz, true)]).performClick();
+		screen.pause().stop().destroy();
+		int said = spoken().size();
+		idle(10000);
+		assertEquals(said, spoken().size());
 	}
 }
