@@ -260,6 +260,16 @@ public class AnimalsGame extends Activity {
 		
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A pending next round would otherwise run, and may open the results, after the game is gone.
+		if (nextRoundTimer != null) {
+			nextRoundTimer.cancel();
+		}
+		pickSound.release();
+	}
 	class DropListener implements View.OnDragListener {
 		@Override
 		public boolean onDrag(View v, DragEvent event) {
@@ -313,6 +323,10 @@ public class AnimalsGame extends Activity {
 						lifeText.setText(String.valueOf(lives));
 						lifeText.startAnimation(shake);
 						wrongDrop=false;
+						if(lives==0){
+							dropCount = 0; // a missed round, so nextRound does not count it as correct
+							nextRound();
+						}
 					}
 					
 				}

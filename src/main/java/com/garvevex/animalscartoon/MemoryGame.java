@@ -142,6 +142,7 @@ public class MemoryGame extends Activity {
             } else if (firstCard.index != column || firstCard.count != row) {
                 secondCard = new StarSlot(view, column, row);
 
+                final Timer matchTimer = new Timer(false);
                 TimerTask matchTask = new TimerTask() {
                     public void run() {
                         try {
@@ -150,12 +151,12 @@ public class MemoryGame extends Activity {
                             }
                         } catch (Exception e) {
                         }
+                        matchTimer.cancel(); // one check per timer, so its thread ends here
                     }
                 };
 
                 // The comparison waits 800 ms so the second card is seen face up. The Handler was
                 // created in onCreate, so checkMatch runs on the UI thread, not this timer thread.
-                Timer matchTimer = new Timer(false);
                 matchTimer.schedule(matchTask, 800);
             }
         }
@@ -165,7 +166,10 @@ public class MemoryGame extends Activity {
         @Override
         public void handleMessage(Message msg) {
             synchronized (matchLock) {
-                checkMatch();
+                // A level picked while the check was pending has cleared both cards.
+                if (secondCard != null) {
+                    checkMatch();
+                }
             }
         }
 
@@ -189,7 +193,7 @@ public class MemoryGame extends Activity {
                 }
             } else {
                 cardFlipLeftOutClose.setTarget(firstCard.icon);
-                cardFlipRightInClose.setTarget(cardBackDrawable);
+                cardFlipRightInClose.setTarget(firstCard.icon);
 
                 cardFlipLeftOutClose.start();
                 cardFlipRightInClose.start();
@@ -197,7 +201,7 @@ public class MemoryGame extends Activity {
                 // The closing uses a second pair of animator sets, loaded separately in onCreate,
                 // so both mismatched cards can animate at the same time.
                 cardFlipLeftOutCloseAlt.setTarget(secondCard.icon);
-                cardFlipRightInCloseAlt.setTarget(cardBackDrawable);
+                cardFlipRightInCloseAlt.setTarget(secondCard.icon);
 
                 cardFlipLeftOutCloseAlt.start();
                 cardFlipRightInCloseAlt.start();
@@ -304,8 +308,10 @@ public class MemoryGame extends Activity {
         for (int row = 0; row < gridRows; row++)
             gameTable.addView(buildRow(row));
 
-        // Clears any half-made selection left over from the previous level.
+        // Clears any half-made selection and the pairs found in the previous level.
         firstCard = null;
+        secondCard = null;
+        matchedPairs = 0;
         shuffleCards();
     }
 
@@ -337,9 +343,9 @@ public class MemoryGame extends Activity {
             for (int i = numCards - 1; i >= 0; i--) {
                 int t = 0;
 
-                // nextInt rejects a bound of 0, so the last remaining entry is taken directly when
-                // i reaches 0.
-                if (i > 0) t = random.nextInt(i);
+                // i + 1 entries remain, and any of them can be drawn. When i reaches 0 the last
+                // one is taken directly.
+                if (i > 0) t = random.nextInt(i + 1);
 
                 t = tempList.remove(t);
                 // Slot i is filled row by row, the same order buildRow places cards: column i %
@@ -369,6 +375,7 @@ public class MemoryGame extends Activity {
         // Reset here so the next level counts its pairs from zero.
         matchedPairs = 0;
 
+        stopPlayer();
         player = MediaPlayer.create(MemoryGame.this, R.raw.cheer);
         player.start();
 
@@ -486,10 +493,12 @@ public class MemoryGame extends Activity {
         levelButtons.add((TextView) levelSelect.findViewById(R.id.tv19));
         levelButtons.add((TextView) levelSelect.findViewById(R.id.tv20));
 
-        // level is replaced with the highest unlocked level so that updateLevelButtons labels
-        // buttons 1 through that level. It keeps this value until a button is chosen.
+        // level holds the highest unlocked level only while updateLevelButtons labels buttons 1
+        // through that level, so a dialog closed without a choice leaves the level in play.
+        int levelInPlay = level;
         level = prefs.getInt("OpenLevel", 1);
         updateLevelButtons();
+        level = levelInPlay;
 
         cardsPlaced = 0;
 
@@ -909,6 +918,12 @@ public class MemoryGame extends Activity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopPlayer();
     }
 
     @Override

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class GamesTest extends AppSteps {
@@ -78,6 +79,20 @@ public class GamesTest extends AppSteps {
 		assertEquals("AnimalsGame", result.getString("CLASS"));
 		assertEquals(90, result.getInt("SCORE"));
 		assertEquals(4, result.getInt("LIFE"));
+	}
+
+	@Test
+	public void shadowGameEndsWhenTheLastLifeIsLost() {
+		AnimalsGame game = tap(gameMenu(), R.id.ivShadowGame, AnimalsGame.class);
+		for (int life = 5; life > 1; life--) {
+			drop(game, false);
+		}
+		drop(game, true);
+		idle(1500);
+		drop(game, false);
+		Bundle result = started().getExtras();
+		assertEquals(0, result.getInt("LIFE"));
+		assertEquals(0, result.getInt("CORRECT"));
 	}
 
 	static View card(MemoryGame game, int column, int row) {
@@ -143,5 +158,46 @@ public class GamesTest extends AppSteps {
 		assertEquals("Level  1", text(game.findViewById(R.id.tvLevel1)));
 		assertNotNull(card(game, 1, 1));
 		assertNull(card(game, 2, 1));
+	}
+
+	/** The two cards of the shown level that hold the given pair value. */
+	static View[] pair(MemoryGame game, int value) {
+		int[][] values = ReflectionHelpers.getField(game, "cardValues");
+		View[] pair = new View[2];
+		for (int column = 0; column < values.length; column++) {
+			for (int row = 0; row < values[column].length; row++) {
+				if (values[column][row] == value && card(game, column, row) != null) {
+					pair[pair[0] == null ? 0 : 1] = card(game, column, row);
+				}
+			}
+		}
+		return pair;
+	}
+
+	@Test
+	public void aLevelChosenMidwayCountsOnlyItsOwnPairsAndALeftSelectorKeepsTheLevel() throws Exception {
+		startMain().getSharedPreferences("myGamePrefs", Context.MODE_PRIVATE).edit().putInt("OpenLevel", 2).commit();
+		MemoryGame game = tap(gameMenu(), R.id.ivMemoryGame, MemoryGame.class);
+		View[] found = pair(game, 0);
+		flip(game, found[0], found[1]);
+		View[] pending = pair(game, 1);
+		pending[0].performClick();
+		pending[1].performClick();
+		game.findViewById(R.id.tvLevel1).performClick();
+		Dialog select = ShadowDialog.getLatestDialog();
+		select.findViewById(R.id.tv1).performClick();
+		Thread.sleep(1500); // the pending match check of the left level
+		idle(300);
+
+		found = pair(game, 0);
+		flip(game, found[0], found[1]);
+		assertSame(select, ShadowDialog.getLatestDialog());
+		game.findViewById(R.id.tvLevel1).performClick();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		found = pair(game, 1);
+		flip(game, found[0], found[1]);
+		Dialog complete = ShadowDialog.getLatestDialog();
+		assertTrue(complete.isShowing());
+		assertEquals("1", text(complete.findViewById(R.id.tvLevel)));
 	}
 }
