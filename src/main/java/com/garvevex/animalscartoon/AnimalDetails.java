@@ -317,8 +317,11 @@ public class AnimalDetails extends Activity implements View.OnTouchListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only onFinish schedules the next repeat, so cancelling here ends the chain.
-		playbackTimer.cancel();
+		// Only onFinish schedules the next repeat, so cancelling here ends the chain. There is no
+		// timer when loadAnimals failed in onCreate.
+		if (playbackTimer != null) {
+			playbackTimer.cancel();
+		}
 	}
 
 	@Override

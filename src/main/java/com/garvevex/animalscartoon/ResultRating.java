@@ -103,6 +103,12 @@ public class ResultRating extends Activity {
         MediaPlayer cheerPlayer = MediaPlayer.create(ResultRating.this,
                 R.raw.cheer); //for sound, raw folder
         cheerPlayer.start();
+        cheerPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release(); // each visit makes its own player
+            }
+        });
 
         zoomInAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in_for_result); //loading animations
         zoomOutAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_out_for_result); //loading animations

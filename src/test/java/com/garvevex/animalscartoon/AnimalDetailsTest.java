@@ -4,6 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,5 +51,13 @@ public class AnimalDetailsTest extends AppSteps {
 		screen.onBackPressed();
 		afterWorker();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aScreenThatCannotLoadClosesQuietly() {
+		MainActivity.speech = null; // as when the system brings the app back on this screen
+		ActivityController<AnimalDetails> screen = Robolectric.buildActivity(AnimalDetails.class).create();
+		assertTrue(screen.get().isFinishing());
+		screen.destroy();
 	}
 }
