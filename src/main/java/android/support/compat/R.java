@@ -1,14 +1,14 @@
-package android.support.a;
+package android.support.compat;
 
 /**
  * Holder class whose only member is the nested attribute table.
  */
-public final class a {
+public final class R {
     /**
      * Attributes that can be used with a FontFamily or FontFamilyFont tag, together with the
      * offset of each attribute in its array.
      */
-  public static final class a_2 {
+  public static final class styleable {
 		
 		/**
 		 * Each FontFamily_ offset below indexes this array, so entries must keep their order.
