@@ -265,7 +265,7 @@ public class AnimalDetails extends Activity implements View.OnTouchListener {
 		// Set ad unit id
 		interstitial.setAdUnitId(getResources().getString(R.string.intertitial_id));
 		// Request for Ads
-		AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).a(true).build();
+		AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).tagForChildDirectedTreatment(true).build();
 		// Load ads into Interstitial Ads
 		interstitial.loadAd(adRequest);
 		interstitial.setAdListener(new AdListener()

@@ -243,7 +243,7 @@ public class AnimalsGame extends Activity {
 		// Set ad unit id
 		interstitial.setAdUnitId(getResources().getString(R.string.intertitial_id));
 		// Request for Ads
-		AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).a(true).build();
+		AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).tagForChildDirectedTreatment(true).build();
 
 		// Load ads into Interstitial Ads
 		interstitial.loadAd(adRequest);

@@ -704,7 +704,7 @@ public class AnimalsTest extends Activity {
 				interstitialAd.setAdUnitId(getResources().getString(R.string.intertitial_id));
 				
 				
-				AdRequest request=new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).a(true).build();
+				AdRequest request=new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).tagForChildDirectedTreatment(true).build();
 				
 				interstitialAd.loadAd(request);
 				

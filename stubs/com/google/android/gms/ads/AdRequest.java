@@ -10,7 +10,7 @@ public class AdRequest {
 			return this;
 		}
 
-		public Builder a(boolean flag) {
+		public Builder tagForChildDirectedTreatment(boolean childDirected) {
 			return this;
 		}
 
