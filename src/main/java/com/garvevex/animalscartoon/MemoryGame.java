@@ -139,7 +139,7 @@ public class MemoryGame extends Activity {
 
             if (firstCard == null) {
                 firstCard = new StarSlot(view, column, row);
-            } else if (firstCard.index != column || firstCard.count != row) {
+            } else if (firstCard.column != column || firstCard.row != row) {
                 secondCard = new StarSlot(view, column, row);
 
                 final Timer matchTimer = new Timer(false);
@@ -174,7 +174,7 @@ public class MemoryGame extends Activity {
         }
 
         public void checkMatch() {
-            if (cardValues[secondCard.index][secondCard.count] == cardValues[firstCard.index][firstCard.count]) {
+            if (cardValues[secondCard.column][secondCard.row] == cardValues[firstCard.column][firstCard.row]) {
                 matchedPairs++;
                 stopPlayer();
 

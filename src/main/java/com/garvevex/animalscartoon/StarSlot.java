@@ -3,18 +3,18 @@ package com.garvevex.animalscartoon;
 import android.widget.ImageView;
 
 public class StarSlot {
-	public int index;
-	public int count;
+	public int column;
+	public int row;
 	public ImageView icon;
 	
 	/**
-	 * Leaves icon null and index, count at 0.
+	 * Leaves icon null and column, row at 0.
 	 */
 	public StarSlot() {
 	}
-	public StarSlot(ImageView icon, int index, int count) {
-		this.index = index;
-		this.count = count;
+	public StarSlot(ImageView icon, int column, int row) {
+		this.column = column;
+		this.row = row;
 		this.icon = icon;
 	}
 }
