@@ -36,11 +36,11 @@ import java.util.Random;
 public class AnimalsTest extends Activity {
 
 	/**
-	 * Static, so FeedbackTimer.onFinish speaks whatever correctAltName holds when it fires, not
+	 * Static, so FeedbackTimer.onFinish speaks whatever correctSound holds when it fires, not
 	 * when the timer was created.
 	 */
 	static String correctName;
-	static String correctAltName;
+	static String correctSound;
 	public static InterstitialAd interstitialAd;
 	public static boolean adClosing=false;
 	
@@ -186,7 +186,7 @@ public class AnimalsTest extends Activity {
 	
 	/**
 	 * The message is spoken in the constructor, when the timer is created, not when it is started.
-	 * A timer made with advanceToNext false chains a 1500 ms timer that speaks correctAltName and
+	 * A timer made with advanceToNext false chains a 1500 ms timer that speaks correctSound and
 	 * then calls nextQuestion. For example: praise at the tap, the sound 1000 ms later, the next
 	 * question 1500 ms after that.
 	 */
@@ -216,7 +216,7 @@ public class AnimalsTest extends Activity {
 			}
 			else
 			{
-				replayTimer=new FeedbackTimer(1500,1500,correctAltName,true);
+				replayTimer=new FeedbackTimer(1500,1500,correctSound,true);
 				replayTimer.start();
 			}
 		}
@@ -252,7 +252,7 @@ public class AnimalsTest extends Activity {
 
 	    correctName=animals.get(value).getName();
 	    correctImageId=animals.get(value).getImage();
-	    correctAltName=animals.get(value).getSound();
+	    correctSound=animals.get(value).getSound();
 	    
 	    
 	    for(int i=0;i<3;i++)
@@ -329,7 +329,7 @@ public class AnimalsTest extends Activity {
 			fourthImageOverlay.startAnimation(fourthTranslate);
 			
 			
-			questionText=correctAltName + "?";
+			questionText=correctSound + "?";
 			// The 500 ms delay lets the slide-in start before the question is spoken. When it
 			// fires, answers unlock.
 			questionTimer=new SpeakQuestionTimer(this,500,500,questionText,true);

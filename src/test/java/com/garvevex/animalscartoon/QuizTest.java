@@ -27,14 +27,14 @@ public class QuizTest extends AppSteps {
 		AnimalsTest quiz = tap(startMain(), R.id.ivTest, AnimalsTest.class);
 		idle(500);
 		assertEquals(AnimalsTest.correctName + "?", text(quiz.findViewById(R.id.tvQuestion)));
-		assertEquals(AnimalsTest.correctAltName + "?", lastSpoken());
+		assertEquals(AnimalsTest.correctSound + "?", lastSpoken());
 
 		int right = choice(quiz, true);
 		quiz.findViewById(PICTURES[right]).performClick();
 		assertEquals(R.drawable.correct, picture(quiz.findViewById(OVERLAYS[right])));
 		assertEquals("10", text(quiz.findViewById(R.id.tvScore)));
 		idle(1000);
-		assertEquals(AnimalsTest.correctAltName, lastSpoken());
+		assertEquals(AnimalsTest.correctSound, lastSpoken());
 		idle(1500 + 500);
 
 		int wrong = choice(quiz, false);
@@ -43,7 +43,7 @@ public class QuizTest extends AppSteps {
 		assertEquals("4", text(quiz.findViewById(R.id.tvLife)));
 		quiz.findViewById(R.id.llThird).performClick();
 		idle(400);
-		assertEquals(AnimalsTest.correctAltName + "?", lastSpoken());
+		assertEquals(AnimalsTest.correctSound + "?", lastSpoken());
 
 		for (int question = 2; question <= 10; question++) {
 			View picture = quiz.findViewById(PICTURES[choice(quiz, true)]);
@@ -73,7 +73,7 @@ public class QuizTest extends AppSteps {
 		right.performClick();
 		screen.pause().resume();
 		idle(600);
-		assertEquals(AnimalsTest.correctAltName + "?", lastSpoken());
+		assertEquals(AnimalsTest.correctSound + "?", lastSpoken());
 		right.performClick();
 		assertEquals("20", text(quiz.findViewById(R.id.tvScore)));
 	}
