@@ -253,8 +253,7 @@ public class AnimalDetails extends Activity implements View.OnTouchListener {
 				secondImage.startAnimation(imageAnimation);
 			}
 		});
-		RelativeLayout adLayout;
-		adLayout= (RelativeLayout)findViewById(R.id.rl_addvertise);
+		RelativeLayout adLayout= (RelativeLayout)findViewById(R.id.rl_addvertise);
 		bannerAd = new BannerAd(this, adLayout);
 		bannerAd.loadAd();
 	

@@ -147,7 +147,7 @@ public class AnimalsGame extends Activity {
 		roundAnimals.clear();
 		List<Integer> pickedIds = new ArrayList<Integer>();
 		int index = random.nextInt(remainingIds.size());
-		int correctId = remainingIds.get(index).intValue();
+		int correctId = remainingIds.get(index);
 		remainingIds.remove(index);
 		pickedIds.add(correctId);
 		roundAnimals.add(animals.get(correctId));
@@ -231,8 +231,7 @@ public class AnimalsGame extends Activity {
 			}
 		});
 		
-		RelativeLayout adLayout;
-		adLayout= (RelativeLayout)findViewById(R.id.rl_addvertise);
+		RelativeLayout adLayout= (RelativeLayout)findViewById(R.id.rl_addvertise);
 		bannerAd = new BannerAd(this, adLayout);
 		bannerAd.loadAd();
 	

@@ -47,12 +47,12 @@ public class MainActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		SharedPreferences prefsxx=getSharedPreferences(
-                "myAppManagerPrefs", 0);
+		SharedPreferences appManagerPrefs=getSharedPreferences(
+                "myAppManagerPrefs", MODE_PRIVATE);
 
         //Get stored entry String to determine what we
         //should next display on the screen.
-        String moreMenu =prefsxx.getString("moreapps","");
+        String moreMenu =appManagerPrefs.getString("moreapps","");
        // Back leaves the app normally when the stored "moreapps" entry is missing or at most two
        // characters long. Otherwise it opens MoreApps instead.
        if(moreMenu.length()<=2)

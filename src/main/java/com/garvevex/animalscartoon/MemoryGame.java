@@ -335,7 +335,7 @@ public class MemoryGame extends Activity {
             ArrayList<Integer> tempList = new ArrayList<Integer>();
 
             for (int i = 0; i < numCards; i++) {
-                tempList.add(new Integer(i));
+                tempList.add(i);
             }
 
             Random random = new Random();

@@ -27,7 +27,7 @@ public class MoreApps extends ListActivity {
 		super.onCreate(savedInstanceState);
 		ArrayList<String> names = new ArrayList<String>();
 		try {
-			JSONArray apps = new JSONArray(getSharedPreferences("myAppManagerPrefs", 0).getString("moreapps", "[]"));
+			JSONArray apps = new JSONArray(getSharedPreferences("myAppManagerPrefs", MODE_PRIVATE).getString("moreapps", "[]"));
 			for (int i = 0; i < apps.length(); i++) {
 				JSONObject app = apps.getJSONObject(i);
 				names.add(app.getString("name"));

@@ -20,7 +20,7 @@ public class StartupTask {
 
 	public StartupTask(Activity activity) {
 		final String address = activity.getString(R.string.moreapps_url);
-		final SharedPreferences prefs = activity.getSharedPreferences("myAppManagerPrefs", 0);
+		final SharedPreferences prefs = activity.getSharedPreferences("myAppManagerPrefs", Activity.MODE_PRIVATE);
 		new Thread() {
 			@Override
 			public void run() {

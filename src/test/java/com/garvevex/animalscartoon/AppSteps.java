@@ -1,6 +1,7 @@
 package com.garvevex.animalscartoon;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -78,7 +79,7 @@ public abstract class AppSteps {
 
 	/** Waits for StartupTask, which reads the maker's app list on a worker thread, and returns it. */
 	static String storedMoreApps() throws InterruptedException {
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("myAppManagerPrefs", 0);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("myAppManagerPrefs", Context.MODE_PRIVATE);
 		for (int i = 0; i < 50 && !prefs.contains("moreapps"); i++) {
 			Thread.sleep(100);
 		}

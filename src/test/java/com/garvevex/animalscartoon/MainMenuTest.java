@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class MainMenuTest extends AppSteps {
 
 	SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	@Test
